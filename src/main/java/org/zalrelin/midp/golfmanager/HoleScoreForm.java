@@ -1,0 +1,273 @@
+package org.zalrelin.midp.golfmanager;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemStateListener;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Shows, and allows editing of, a set of 18 scores and their total.
+ */
+public class HoleScoreForm extends Form implements CommandListener, ItemStateListener {
+
+	// One of these will be created, depending on whether the player is viewing/editing the 
+	// in course or out course
+	private TextField[] scoreFields;
+	private StringItem[] scoreItems;
+	
+	// This displays the total score.
+	private StringItem totalItem;
+	
+	// Remember which record we're showing.
+	private int hole;
+	
+	// This keeps track of whether the user is entering scores for out course (0) or in course (1)
+	private int course;
+	
+	
+	private HoleSelectList menu;
+	private MainMenu returnScreen;
+	
+	private Display display;
+	
+	HoleScoreForm(Display display, MainMenu returnScreen, int course) {
+		super(decode(""));
+		this.display = display;
+		this.returnScreen = returnScreen;
+		this.course = course;
+	    
+		scoreFields = new TextField[18];
+		scoreItems = new StringItem[18];
+		
+		// if out course
+		if (course == 0) {
+			append(new StringItem(decode(""), null));
+			// 18 editable score fields
+			for (int i = 0; i < 18; i++) {
+				String label = Integer.toString(i+1) + decode("");
+				TextField textField = new TextField(label, null, 3, TextField.NUMERIC);
+				scoreFields[i] = textField;
+				append(textField);
+			}
+		}
+		else if (course == 1) {
+			append(new StringItem(decode(""), null));
+			// 18 read-only score items
+			for (int i = 0; i < 18; i++) {
+				String label = Integer.toString(i+1) + decode("");
+				StringItem stringItem = new StringItem(label, null);
+				scoreItems[i] = stringItem;
+				append(stringItem);
+			}
+		}
+	    totalItem = new StringItem(decode(""), null);
+	    append(totalItem);
+	    
+	    // recalculate the total whenever a score field changes
+	    if (course == 0) {
+	    	setItemStateListener(this);
+	    }
+	    
+		// Save and back commands
+		setCommandListener(this);
+		
+		if (course == 0) {
+		    saveCommand = new Command(decode(""), Command.OK, 0);
+		    addCommand(saveCommand);
+		    
+		    backCommand = new Command(decode(""), Command.OK, 0);
+		    addCommand(backCommand);
+
+		    clearCommand = new Command(decode(""), Command.OK, 0);
+		    addCommand(clearCommand);
+		}
+		else if (course == 1) {
+		    backCommand = new Command(decode(""), Command.BACK, 0);
+		    addCommand(backCommand);	    
+		}
+	}
+	
+	/**
+	 * Set which hole we're showing and load the info
+	 */
+	public void setHole(int whichHole) {
+		hole = whichHole;
+		setTitle(decode("") + Integer.toString(hole));
+		loadScores();
+	}
+
+	private void loadScores() {
+		try {
+			byte[] tempScore;
+			tempScore = null;
+			RecordStore rs = RecordStore.openRecordStore(decode(""), false);
+			// If there is just one record, then player scores start there.
+			if (rs.getNumRecords() == 1) {
+				if (hole == 1) {
+					tempScore = rs.getRecord(1);
+				}
+			}
+			else if (rs.getNumRecords() == 2) {
+				tempScore = rs.getRecord(hole);
+			}
+			rs.closeRecordStore();
+			if (tempScore != null) {
+				ByteArrayInputStream bais = new ByteArrayInputStream(tempScore);
+				DataInputStream dis = new DataInputStream(bais);
+				for(int j = 0; j < 18; j++) {
+					int scoreEntry = dis.readInt();
+					
+					if (course == 0) {
+						scoreFields[j].setString(Integer.toString(scoreEntry));
+					}
+					else {
+						scoreItems[j].setText(Integer.toString(scoreEntry));
+					}
+			
+				}
+				int scoreTotal = dis.readInt();
+				totalItem.setText(Integer.toString(scoreTotal));
+				dis.close();
+			}
+			else {
+				for(int j = 0; j < 18; j++) {
+					if (course == 0) {
+						scoreFields[j].setString("");
+					}
+					else {
+						scoreItems[j].setText("");
+					}
+				}
+				totalItem.setText("");
+			}
+		} catch(IOException ioe) {
+		} catch(RecordStoreException rse) {
+		} finally {
+			System.gc();
+		}
+	}
+	
+	private void saveScores() {
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(baos);
+			for (int i = 0; i < 18; i++) {
+				String scoreText = scoreFields[i].getString();
+				int scone = 0;
+				// empty fields are stored as zero
+				if (scoreText.compareTo("") != 0) {
+					scone = Integer.parseInt(scoreText, 10);
+				}
+				dos.writeInt(scone);
+			}
+			String totalText = totalItem.getText();
+			int sezzzca = 0;
+			if (totalText.compareTo("") != 0) {
+				sezzzca = Integer.parseInt(totalText, 10);
+			}
+			dos.writeInt(sezzzca);
+			dos.writeInt(hole);
+			dos.close();
+			byte[] tempScore = baos.toByteArray();
+	
+			RecordStore rs = RecordStore.openRecordStore(decode(""), true);
+			// If there are no records:
+			if (rs.getNumRecords() == 0) {
+				// Add the hole's scores.
+				rs.addRecord(tempScore, 0, tempScore.length);
+			}
+			// If there is one record
+			else if (rs.getNumRecords() == 1) {
+				if (hole == 1) {
+					rs.setRecord(1, tempScore, 0, tempScore.length);
+				}
+				else if (hole == 2) {
+					rs.addRecord(tempScore, 0, tempScore.length);
+				}
+			}
+			else {
+				rs.setRecord(hole, tempScore, 0, tempScore.length);
+			}
+			rs.closeRecordStore();
+		} catch(IOException ioe) {
+		} catch(RecordStoreException rse) {
+		} finally {
+			System.gc();
+		}
+	}
+
+	private Command backCommand;
+	private Command saveCommand;
+	private Command clearCommand;
+	
+	public void commandAction(Command c, Displayable s) {
+		if (c == saveCommand) {
+			saveScores();
+			display.setCurrent(returnScreen);
+		}
+		else if (c == backCommand) {
+			display.setCurrent(returnScreen);
+		}
+		else if (c == clearCommand) {
+			for(int i = 0; i < 18; i++) {
+				scoreFields[i].setString("");
+			}
+		}
+	}
+
+	public void itemStateChanged(Item i) {
+		int total = 0;
+		for (int j = 0; j < 18; j++) {
+			String temp = scoreFields[j].getString();
+			if (temp.compareTo("") != 0) {
+				total = total + Integer.parseInt(temp, 10);
+			}
+		}
+		totalItem.setText(Integer.toString(total));
+	}
+	
+	
+	/**
+	 * XORs an input string with a repeating 5-value key
+	 */
+	private static String decode(String input) {
+	    char[] ca = input.toCharArray();
+	    for (int i = 0; i < ca.length; i++) {
+	        int x = i % 5;
+	        int k;
+	        switch (x) {
+	            case 0:
+	                k = 0x6f;
+	                break;
+	            case 1:
+	                k = 0x7a;
+	                break;
+	            case 2:
+	                k = 0x19;
+	                break;
+	            case 3:
+	                k = 0x29;
+	                break;
+	            default:
+	                k = 0x3f;
+	        }
+	        ca[i] = (char) (ca[i] ^ k);
+	    }
+	    return new String(ca);
+	}
+
+	
+}

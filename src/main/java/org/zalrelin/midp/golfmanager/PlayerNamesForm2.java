@@ -1,0 +1,212 @@
+package org.zalrelin.midp.golfmanager;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Shows, and allows editing of each player's score for a hole.
+ */
+public class PlayerNamesForm2 extends Form implements CommandListener {
+
+	private HoleSelectForm returnScreen;
+	private Display display;
+
+	// displays the hole number
+	private StringItem holeLabel;
+
+	// displays the scores
+	private TextField[] scoreFields;
+
+	private String[] names;
+
+	private Command doneCommand;
+
+	private String hole;
+
+	PlayerNamesForm2(Display display, HoleSelectForm returnScreen) {
+		super(decode(""));
+		this.display = display;
+		this.returnScreen = returnScreen;
+		
+		initStore();
+
+		// Player names start empty until they are loaded.
+		names = new String[4];
+		for (int j = 0; j < 4; j++) {
+			names[j] = "";
+		}
+
+		holeLabel = new StringItem(decode(""), null);
+		append(holeLabel);
+		append(new StringItem(decode(""), null));
+		scoreFields = new TextField[4];
+		for (int k = 0; k < GolfManager.filledNameCount; k++) {
+			TextField textField = new TextField(names[k] + decode(""), null, 2,
+					TextField.NUMERIC);
+			append(textField);
+			scoreFields[k] = textField;
+		}
+
+		doneCommand = new Command(decode(""), Command.OK, 0);
+		addCommand(doneCommand);
+		setCommandListener(this);
+	}
+
+	/**
+	 * Show info for a particular hole
+	 */
+	public void showHole(String whichHole) {
+		hole = whichHole;
+		holeLabel.setLabel(decode("") + hole);
+		loadScores(hole);
+		loadNames();
+	}
+
+	public void commandAction(Command c, Displayable s) {
+		if (c == doneCommand) {
+			saveScores();
+			display.setCurrent(returnScreen);
+		}
+	}
+
+	private void loadNames() {
+		try {
+			RecordStore rs = RecordStore.openRecordStore(
+					decode(""), false);
+			byte[] tempname = null;
+			if (rs.getNumRecords() != 0) {
+				tempname = rs.getRecord(1);
+			}
+			rs.closeRecordStore();
+			if (tempname != null) {
+				ByteArrayInputStream bais = new ByteArrayInputStream(tempname);
+				DataInputStream dis = new DataInputStream(bais);
+				for (int i = 0; i < GolfManager.filledNameCount; i++) {
+					names[i] = dis.readUTF();
+					scoreFields[i].setLabel(names[i]);
+				}
+				dis.close();
+			}
+		} catch (IOException ioe) {
+		} catch (RecordStoreException rse) {
+		} finally {
+			System.gc();
+		}
+	}
+
+	private void initStore() {
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(baos);
+			// each player's score starts at zero
+			for (int i = 0; i < 4; i++) {
+				dos.writeInt(0);
+			}
+			dos.close();
+			byte[] tempname = baos.toByteArray();
+			RecordStore rs = RecordStore.openRecordStore(decode(""), true);
+			if (rs.getNumRecords() == 0) {
+				for (int j = 0; j < 36; j++) {
+					rs.addRecord(tempname, 0, tempname.length);
+				}
+			}
+			rs.closeRecordStore();
+		} catch (IOException ioe) {
+		} catch (RecordStoreException rse) {
+		} finally {
+			System.gc();
+		}
+	}
+
+	private void loadScores(String telephone) {
+		try {
+			RecordStore rs = RecordStore.openRecordStore(decode(""), false);
+			byte[] tempname = null;
+			if (rs.getNumRecords() != 0) {
+				tempname = rs.getRecord(Integer.parseInt(telephone) + 18 * (GolfManager.currentHole - 1));
+			}
+			rs.closeRecordStore();
+			if (tempname != null) {
+				ByteArrayInputStream bais = new ByteArrayInputStream(tempname);
+				DataInputStream dis = new DataInputStream(bais);
+				for (int i = 0; i < GolfManager.filledNameCount; i++) {
+					int namey = dis.readInt();
+					TextField tf;
+					tf = scoreFields[i];
+					tf.setString(Integer.toString(namey));
+					scoreFields[i] = tf;
+				}
+				dis.close();
+			}
+		} catch (IOException ioe) {
+		} catch (RecordStoreException rse) {
+		} finally {
+			System.gc();
+		}
+	}
+
+	private void saveScores() {
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(baos);
+			for (int i = 0; i < GolfManager.filledNameCount; i++) {
+				int namey = Integer.parseInt((scoreFields[i].getString()), 10);
+				dos.writeInt(namey);
+			}
+			dos.close();
+			byte[] tempname = baos.toByteArray();
+			RecordStore rs = RecordStore.openRecordStore(decode(""), true);
+			if (hole != null) {
+				rs.setRecord(Integer.parseInt(hole) + 18 * (GolfManager.currentHole - 1), tempname, 0, tempname.length);
+			}
+			rs.closeRecordStore();
+		} catch (IOException ioe) {
+		} catch (RecordStoreException rse) {
+		} finally {
+			System.gc();
+		}
+	}
+
+	/**
+	 * XORs an input string with a repeating 5-value key
+	 */
+	private static String decode(String input) {
+		char[] ca = input.toCharArray();
+		for (int i = 0; i < ca.length; i++) {
+			int x = i % 5;
+			int k;
+			switch (x) {
+			case 0:
+				k = 0x0e;
+				break;
+			case 1:
+				k = 0x21;
+				break;
+			case 2:
+				k = 0x54;
+				break;
+			case 3:
+				k = 0x2b;
+				break;
+			default:
+				k = 0x63;
+			}
+			ca[i] = (char) (ca[i] ^ k);
+		}
+		return new String(ca);
+	}
+
+}
