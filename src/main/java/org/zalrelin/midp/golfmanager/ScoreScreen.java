@@ -19,8 +19,8 @@ public class ScoreScreen extends List implements CommandListener {
 	private Command detailsCommand;
 	private Command backCommand;
 	private Display display;
-	private MenuScreen previousScreen;
-	private ReportScreen detailScreen;
+	private MainMenu previousScreen;
+	private MessageForm detailScreen;
 	private ChoiceGroup selector;
 	private StringItem statusItem;
 	private StringItem infoItem;
@@ -34,7 +34,7 @@ public class ScoreScreen extends List implements CommandListener {
 	private String summary;
 	public static boolean ready;
 	
-	ScoreScreen(Display display, MenuScreen previousScreen) {
+	ScoreScreen(Display display, MainMenu previousScreen) {
 		super(unscramble(""), 3);
 		this.append(unscramble(""), null);
 		this.append(unscramble(""), null);
@@ -47,7 +47,7 @@ public class ScoreScreen extends List implements CommandListener {
 		this.previousScreen = previousScreen;
 		this.labelItems = new StringItem[4];
 		this.valueItems = new StringItem[4];
-		this.detailScreen = new ReportScreen(this.display, this);
+		this.detailScreen = new MessageForm(this.display, this);
 	}
 
 	public void commandAction(Command command, Displayable displayable) {
@@ -57,7 +57,7 @@ public class ScoreScreen extends List implements CommandListener {
 		}
 		if (command == this.detailsCommand) {
 			this.buildReport(this.getSelectedIndex());
-			this.detailScreen.setReport(this.summary);
+			this.detailScreen.setMessage(this.summary);
 			this.display.setCurrent(this.detailScreen);
 		}
 	}
@@ -113,7 +113,7 @@ public class ScoreScreen extends List implements CommandListener {
 		report = report + unscramble("");
 
 		// par of the holes played so far
-		for(hole = 0; hole < GolfManager.holesPlayed; hole++) {
+		for(hole = 0; hole < GolfManager.score; hole++) {
 			parPlayed += this.scores[hole];
 		}
 

@@ -1,0 +1,25 @@
+package org.zalrelin.midp.common;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that dismisses the splash screen when its time is up.
+ */
+class SplashTimerTask extends TimerTask
+{
+	private SplashCanvas canvas;
+
+	/**
+	 * @param canvas  the splash screen to dismiss
+	 * @param unused  not read; SplashCanvas passes null
+	 */
+	SplashTimerTask(SplashCanvas canvas, Object unused)
+	{
+		this.canvas = canvas;
+	}
+
+	public void run()
+	{
+		SplashCanvas.dismiss(canvas);
+	}
+}

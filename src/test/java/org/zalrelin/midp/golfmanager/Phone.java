@@ -1,0 +1,88 @@
+package org.zalrelin.midp.golfmanager;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the MIDlet the way MicroEmulator's headless mode runs it, in this JVM
+ * with in-memory record stores, and works its screens as a user does.
+ * Titles and command labels are blank, so commands are picked by the screen's field.
+ */
+final class Phone {
+
+    private Phone() {
+    }
+
+    /** Starts the MIDlet and returns the first screen it shows. */
+    static Displayable start() throws Exception {
+        Headless.main(new String[] {"--appclassloader", "system", GolfManager.class.getName()});
+        return await(Displayable.class, 5000);
+    }
+
+    /** Starts the MIDlet and presses a key to leave the splash for the main menu. */
+    static MainMenu startAtMenu() throws Exception {
+        start();
+        display().keyPressed('5');
+        return await(MainMenu.class, 5000);
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Waits until the current screen is of the given type. */
+    static <T> T await(Class<T> type, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            Displayable current = MIDletBridge.getMIDletAccess() == null ? null : display().getCurrent();
+            if (type.isInstance(current)) {
+                return type.cast(current);
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("expected a " + type.getSimpleName() + " on screen, found " + current);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Selects a row of the current list and gives the named command of that screen. */
+    static void choose(int row, String command) {
+        ((List) display().getCurrent()).setSelectedIndex(row, true);
+        press(command);
+    }
+
+    /** Gives the current screen's command that is held in the named field, as its soft key does. */
+    static void press(String command) {
+        Displayable current = display().getCurrent();
+        display().commandAction((Command) field(current, command), current);
+    }
+
+    /** Types text into a field: the form's listener hears of it as it hears of a user's edit. */
+    static void type(TextField field, String text) {
+        field.setString(text);
+        field.notifyStateChanged();
+    }
+
+    static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field found = type.getDeclaredField(name);
+                found.setAccessible(true);
+                return found.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+}
