@@ -113,7 +113,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 		try {
 			byte[] tempScore;
 			tempScore = null;
-			RecordStore rs = RecordStore.openRecordStore(decode(""), false);
+			RecordStore rs = RecordStore.openRecordStore(GolfManager.FOURTH_TEXT, false);
 			// If there is just one record, then player scores start there.
 			if (rs.getNumRecords() == 1) {
 				if (hole == 1) {
@@ -183,7 +183,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 			dos.close();
 			byte[] tempScore = baos.toByteArray();
 	
-			RecordStore rs = RecordStore.openRecordStore(decode(""), true);
+			RecordStore rs = RecordStore.openRecordStore(GolfManager.FOURTH_TEXT, true);
 			// If there are no records:
 			if (rs.getNumRecords() == 0) {
 				// Add the hole's scores.

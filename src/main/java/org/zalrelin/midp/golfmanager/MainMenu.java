@@ -42,7 +42,7 @@ public class MainMenu
     // Other globals
     private int holeIndex = 0;
     private int playerCount = 0;
-    private int courseIndex = 0;
+    private int courseIndex = 1;
 
     // Commands
     private Command saveCommand;
@@ -174,7 +174,7 @@ public class MainMenu
             // Open the record store
             RecordStore recordStore =
                 RecordStore.openRecordStore( 
-                    decodeText(""), false );
+                    GolfManager.FIRST_TEXT, false );
             
             // Determine how many stored records there are
             int recordCount = recordStore.getNumRecords();
@@ -254,7 +254,7 @@ public class MainMenu
             // Open the record store
             RecordStore recordStore =
                 RecordStore.openRecordStore( 
-                    decodeText(""), true );
+                    GolfManager.FIRST_TEXT, true );
            
             // If there are no records, add a new one
             if( recordStore.getNumRecords() == 0 ) {

@@ -85,7 +85,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 	private void loadNames() {
 		try {
 			RecordStore rs = RecordStore.openRecordStore(
-					decode(""), false);
+					GolfManager.SECOND_TEXT, false);
 			byte[] tempname = null;
 			if (rs.getNumRecords() != 0) {
 				tempname = rs.getRecord(1);
@@ -117,7 +117,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 			}
 			dos.close();
 			byte[] tempname = baos.toByteArray();
-			RecordStore rs = RecordStore.openRecordStore(decode(""), true);
+			RecordStore rs = RecordStore.openRecordStore(GolfManager.THIRD_TEXT, true);
 			if (rs.getNumRecords() == 0) {
 				for (int j = 0; j < 36; j++) {
 					rs.addRecord(tempname, 0, tempname.length);
@@ -133,7 +133,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 
 	private void loadScores(String telephone) {
 		try {
-			RecordStore rs = RecordStore.openRecordStore(decode(""), false);
+			RecordStore rs = RecordStore.openRecordStore(GolfManager.THIRD_TEXT, false);
 			byte[] tempname = null;
 			if (rs.getNumRecords() != 0) {
 				tempname = rs.getRecord(Integer.parseInt(telephone) + 18 * (GolfManager.currentHole - 1));
@@ -168,7 +168,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 			}
 			dos.close();
 			byte[] tempname = baos.toByteArray();
-			RecordStore rs = RecordStore.openRecordStore(decode(""), true);
+			RecordStore rs = RecordStore.openRecordStore(GolfManager.THIRD_TEXT, true);
 			if (hole != null) {
 				rs.setRecord(Integer.parseInt(hole) + 18 * (GolfManager.currentHole - 1), tempname, 0, tempname.length);
 			}

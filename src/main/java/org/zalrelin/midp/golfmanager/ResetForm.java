@@ -89,7 +89,7 @@ public class ResetForm
         try {
             
             // Delete the record store
-            RecordStore.deleteRecordStore( decodeText("") );
+            RecordStore.deleteRecordStore( GolfManager.THIRD_TEXT );
 
             // Clear out score, current hole values, etc.
             GolfManager.score = 0;

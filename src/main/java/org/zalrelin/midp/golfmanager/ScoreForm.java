@@ -135,7 +135,7 @@ public class ScoreForm
             // Open the record store
             RecordStore recordStore =
                 RecordStore.openRecordStore( 
-                    decodeText(""), false );
+                    GolfManager.SECOND_TEXT, false );
             
             // Determine how many stored records there are
             int recordCount = recordStore.getNumRecords();
@@ -209,7 +209,7 @@ public class ScoreForm
             // Open the record store
             RecordStore recordStore =
                 RecordStore.openRecordStore( 
-                    decodeText(""), false );
+                    GolfManager.THIRD_TEXT, false );
             
             // Step through up to numHoles specifying records to collect
             for( int i = 1; i <= numHoles; i++ ) {
@@ -286,7 +286,7 @@ public class ScoreForm
             // Open the record store
             RecordStore recordStore =
                 RecordStore.openRecordStore( 
-                    decodeText(""), false );
+                    GolfManager.FOURTH_TEXT, false );
             
             // Init a data array to hold bytes from the record store
             byte data[] = null;

@@ -11,7 +11,7 @@ public class AboutTest {
     @Test
     public void fifthRowShowsTheAboutAlert() throws Exception {
         Phone.startAtMenu();
-        Phone.choose(4, "selectCommand");
+        Phone.choose(MainMenu.class, 4, "selectCommand");
         assertEquals(Alert.FOREVER, Phone.await(Alert.class, 1000).getTimeout());
     }
 }

@@ -53,16 +53,28 @@ final class Phone {
         }
     }
 
-    /** Selects a row of the current list and gives the named command of that screen. */
-    static void choose(int row, String command) {
-        ((List) display().getCurrent()).setSelectedIndex(row, true);
-        press(command);
+    /** Waits for a list screen, selects a row and gives the named command of that screen. */
+    static void choose(Class<? extends List> screen, int row, String command) throws InterruptedException {
+        await(screen, 1000).setSelectedIndex(row, true);
+        press(screen, command);
     }
 
-    /** Gives the current screen's command that is held in the named field, as its soft key does. */
-    static void press(String command) {
-        Displayable current = display().getCurrent();
+    /** Waits for a screen and gives its command held in the named field, as its soft key does. */
+    static void press(Class<? extends Displayable> screen, String command) throws InterruptedException {
+        Displayable current = await(screen, 1000);
         display().commandAction((Command) field(current, command), current);
+    }
+
+    /** From the main menu: types the players' names and saves them, which opens the hole list. */
+    static TextField[] savePlayers(String... names) throws InterruptedException {
+        choose(MainMenu.class, 1, "selectCommand");
+        TextField[] fields = (TextField[]) field(await(PlayerNamesForm.class, 1000), "nameFields");
+        for (int player = 0; player < names.length; player++) {
+            type(fields[player], names[player]);
+        }
+        press(PlayerNamesForm.class, "saveCommand");
+        await(HoleSelectForm.class, 1000);
+        return fields;
     }
 
     /** Types text into a field: the form's listener hears of it as it hears of a user's edit. */

@@ -1,0 +1,34 @@
+package org.zalrelin.midp.golfmanager;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Test;
+
+public class ExitTest {
+
+    @Test
+    public void exitSavesTheSettingsThatTheNextStartRestores() throws Exception {
+        MainMenu menu = Phone.startAtMenu();
+        Phone.savePlayers("Ann", "Bob");
+        Phone.press(HoleSelectForm.class, "backCommand");
+        Phone.press(PlayerNamesForm.class, "backCommand");
+        GolfManager.score = 7;
+        GolfManager.currentHole = 2;
+        Phone.press(MainMenu.class, "saveCommand");
+
+        GolfManager.score = 0;
+        GolfManager.filledNameCount = 0;
+        GolfManager.currentHole = 0;
+        menu = new MainMenu((Display) Phone.field(menu, "display"), (GolfManager) Phone.field(menu, "game"));
+        assertEquals(7, GolfManager.score);
+        assertEquals(2, GolfManager.filledNameCount);
+        assertEquals(2, GolfManager.currentHole);
+
+        PlayerNamesForm players = (PlayerNamesForm) Phone.field(menu, "statsForm");
+        players.refresh();
+        assertEquals("Ann", ((TextField[]) Phone.field(players, "nameFields"))[0].getString());
+    }
+}
