@@ -62,8 +62,8 @@ public class HoleSelectForm extends Form implements CommandListener {
 
 	public void commandAction(Command c, Displayable d) {
     if (c == submitCommand) {
-			String holeNumber = holeChoice.getString(holeChoice.getSelectedIndex()).substring(5);
-			if ((GolfManager.currentHole + 1) >= (Integer.parseInt(holeNumber))) {
+			String holeNumber = Integer.toString(holeChoice.getSelectedIndex() + 1);
+			if ((GolfManager.score + 1) >= (Integer.parseInt(holeNumber))) {
 				// jump to score form
 				scoreForm.showHole(holeNumber);
 				display.setCurrent(scoreForm);
@@ -71,16 +71,16 @@ public class HoleSelectForm extends Form implements CommandListener {
 				return;
 			}
 
-			if ((GolfManager.currentHole + 1) == (Integer.parseInt(holeNumber))) {
-				// update current hole
-				GolfManager.currentHole++;
+			if ((GolfManager.score + 1) == (Integer.parseInt(holeNumber))) {
+				// count the hole played
+				GolfManager.score++;
 			}
 			return;
     }
 
     if (c == totalCommand) {
 			// show score form
-			totalForm.showScores(Integer.toString(GolfManager.currentHole));
+			totalForm.showScores(Integer.toString(GolfManager.score));
 			display.setCurrent(totalForm);
 			return;
     }

@@ -2,6 +2,7 @@ package org.zalrelin.midp.golfmanager;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
@@ -75,6 +76,23 @@ final class Phone {
         press(PlayerNamesForm.class, "saveCommand");
         await(HoleSelectForm.class, 1000);
         return fields;
+    }
+
+    /** From the hole list: opens a hole's strokes form and returns its fields, one per named player. */
+    static TextField[] openHole(int hole) throws InterruptedException {
+        ((ChoiceGroup) field(await(HoleSelectForm.class, 1000), "holeChoice")).setSelectedIndex(hole - 1, true);
+        press(HoleSelectForm.class, "submitCommand");
+        return (TextField[]) field(await(PlayerNamesForm2.class, 1000), "scoreFields");
+    }
+
+    /** From the hole list: enters each named player's strokes for a hole and gives Done. */
+    static void enterHole(int hole, String... strokes) throws InterruptedException {
+        TextField[] fields = openHole(hole);
+        for (int player = 0; player < strokes.length; player++) {
+            type(fields[player], strokes[player]);
+        }
+        press(PlayerNamesForm2.class, "doneCommand");
+        await(HoleSelectForm.class, 1000);
     }
 
     /** Types text into a field: the form's listener hears of it as it hears of a user's edit. */
