@@ -1,5 +1,6 @@
 package org.zalrelin.midp.golfmanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,6 +13,6 @@ public class StartTest {
         assertTrue(Phone.start() instanceof SplashCanvas);
         Phone.display().keyPressed('5');
         MainMenu menu = Phone.await(MainMenu.class, 1000);
-        assertTrue(menu.size() == 5);
+        assertEquals(5, menu.size());
     }
 }
