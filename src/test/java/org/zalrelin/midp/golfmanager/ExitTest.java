@@ -13,8 +13,7 @@ public class ExitTest {
     public void exitSavesTheSettingsThatTheNextStartRestores() throws Exception {
         MainMenu menu = Phone.startAtMenu();
         Phone.savePlayers("Ann", "Bob");
-        Phone.press(HoleSelectForm.class, "backCommand");
-        Phone.press(PlayerNamesForm.class, "backCommand");
+        Phone.backToMenu();
         GolfManager.score = 7;
         GolfManager.currentHole = 2;
         Phone.press(MainMenu.class, "saveCommand");

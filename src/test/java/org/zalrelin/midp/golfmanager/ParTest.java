@@ -9,12 +9,6 @@ import org.junit.Test;
 
 public class ParTest {
 
-    private static HoleScoreForm openCourse(int row) throws Exception {
-        Phone.choose(MainMenu.class, 0, "selectCommand");
-        Phone.choose(HoleSelectList.class, row, "startCommand");
-        return Phone.await(HoleScoreForm.class, 1000);
-    }
-
     private static TextField[] fields(HoleScoreForm form) {
         return (TextField[]) Phone.field(form, "scoreFields");
     }
@@ -34,9 +28,8 @@ public class ParTest {
     public void eachCourseKeepsItsOwnPar() throws Exception {
         Phone.startAtMenu();
         Phone.savePlayers("Ann");
-        Phone.press(HoleSelectForm.class, "backCommand");
-        Phone.press(PlayerNamesForm.class, "backCommand");
-        HoleScoreForm form = openCourse(0);
+        Phone.backToMenu();
+        HoleScoreForm form = Phone.openCourse(0);
         assertEquals(18, fields(form).length);
         assertEquals("", fields(form)[0].getString());
         Phone.type(fields(form)[0], "3");
@@ -48,22 +41,22 @@ public class ParTest {
         fill(form, 4);
         Phone.press(HoleScoreForm.class, "saveCommand");
 
-        form = openCourse(0);
+        form = Phone.openCourse(0);
         assertEquals("3", fields(form)[0].getString());
         assertEquals("71", total(form));
         Phone.type(fields(form)[5], "9");
         Phone.press(HoleScoreForm.class, "backCommand");
 
-        form = openCourse(1);
+        form = Phone.openCourse(1);
         assertEquals("", fields(form)[5].getString());
         fill(form, 3);
         Phone.press(HoleScoreForm.class, "saveCommand");
 
-        form = openCourse(0);
+        form = Phone.openCourse(0);
         assertEquals("4", fields(form)[5].getString());
         assertEquals("71", total(form));
         Phone.press(HoleScoreForm.class, "backCommand");
-        form = openCourse(1);
+        form = Phone.openCourse(1);
         assertEquals("2", fields(form)[0].getString());
         assertEquals("53", total(form));
     }

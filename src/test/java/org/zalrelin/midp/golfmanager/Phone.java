@@ -78,6 +78,20 @@ final class Phone {
         return fields;
     }
 
+    /** From the hole list: back through the player form to the main menu. */
+    static void backToMenu() throws InterruptedException {
+        press(HoleSelectForm.class, "backCommand");
+        press(PlayerNamesForm.class, "backCommand");
+        await(MainMenu.class, 1000);
+    }
+
+    /** From the main menu: opens a course's par form, which makes it the current course. */
+    static HoleScoreForm openCourse(int row) throws InterruptedException {
+        choose(MainMenu.class, 0, "selectCommand");
+        choose(HoleSelectList.class, row, "startCommand");
+        return await(HoleScoreForm.class, 1000);
+    }
+
     /** From the hole list: opens a hole's strokes form and returns its fields, one per named player. */
     static TextField[] openHole(int hole) throws InterruptedException {
         ((ChoiceGroup) field(await(HoleSelectForm.class, 1000), "holeChoice")).setSelectedIndex(hole - 1, true);

@@ -13,10 +13,8 @@ public class PlayTest {
 
     /** From the hole list: makes a course the current one and comes back to the hole list. */
     private static void switchCourse(int row) throws Exception {
-        Phone.press(HoleSelectForm.class, "backCommand");
-        Phone.press(PlayerNamesForm.class, "backCommand");
-        Phone.choose(MainMenu.class, 0, "selectCommand");
-        Phone.choose(HoleSelectList.class, row, "startCommand");
+        Phone.backToMenu();
+        Phone.openCourse(row);
         Phone.press(HoleScoreForm.class, "backCommand");
         Phone.savePlayers();
     }

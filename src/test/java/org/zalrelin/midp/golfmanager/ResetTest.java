@@ -15,8 +15,7 @@ public class ResetTest {
     public void resetDeletesTheHoleScoresOnly() throws Exception {
         Phone.startAtMenu();
         TextField[] names = Phone.savePlayers("Ann");
-        Phone.press(HoleSelectForm.class, "backCommand");
-        Phone.press(PlayerNamesForm.class, "backCommand");
+        Phone.backToMenu();
         GolfManager.score = 5;
         GolfManager.currentHole = 2;
 

@@ -15,9 +15,7 @@ public class RoundTest {
     @BeforeClass
     public static void playTwoHoles() throws Exception {
         Phone.startAtMenu();
-        Phone.choose(MainMenu.class, 0, "selectCommand");
-        Phone.choose(HoleSelectList.class, 0, "startCommand");
-        TextField[] par = (TextField[]) Phone.field(Phone.await(HoleScoreForm.class, 1000), "scoreFields");
+        TextField[] par = (TextField[]) Phone.field(Phone.openCourse(0), "scoreFields");
         for (int hole = 0; hole < 18; hole++) {
             Phone.type(par[hole], hole == 0 ? "3" : "4");
         }
@@ -25,8 +23,7 @@ public class RoundTest {
         Phone.savePlayers("Ann", "Bob");
         Phone.enterHole(1, "4", "3");
         Phone.enterHole(2, "5", "4");
-        Phone.press(HoleSelectForm.class, "backCommand");
-        Phone.press(PlayerNamesForm.class, "backCommand");
+        Phone.backToMenu();
     }
 
     private static String text(Form form, int item) {
@@ -39,8 +36,7 @@ public class RoundTest {
         Phone.press(HoleSelectForm.class, "totalCommand");
         assertEquals("2Ann92\nBob70\n", text(Phone.await(ScoreForm.class, 1000), 0));
         Phone.press(ScoreForm.class, "backCommand");
-        Phone.press(HoleSelectForm.class, "backCommand");
-        Phone.press(PlayerNamesForm.class, "backCommand");
+        Phone.backToMenu();
     }
 
     @Test
