@@ -160,7 +160,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 		}
 	}
 	
-	private void saveScores() {
+	private boolean saveScores() {
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
@@ -186,6 +186,10 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.FOURTH_TEXT, true);
 			// If there are no records:
 			if (rs.getNumRecords() == 0) {
+				// Hole 2 goes in record 2, after an empty record for hole 1.
+				if (hole == 2) {
+					rs.addRecord(null, 0, 0);
+				}
 				// Add the hole's scores.
 				rs.addRecord(tempScore, 0, tempScore.length);
 			}
@@ -202,11 +206,14 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 				rs.setRecord(hole, tempScore, 0, tempScore.length);
 			}
 			rs.closeRecordStore();
+			return true;
 		} catch(IOException ioe) {
 		} catch(RecordStoreException rse) {
+		} catch(NumberFormatException nfe) {
 		} finally {
 			System.gc();
 		}
+		return false;
 	}
 
 	private Command backCommand;
@@ -215,8 +222,9 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 	
 	public void commandAction(Command c, Displayable s) {
 		if (c == saveCommand) {
-			saveScores();
-			display.setCurrent(returnScreen);
+			if (saveScores()) {
+				display.setCurrent(returnScreen);
+			}
 		}
 		else if (c == backCommand) {
 			display.setCurrent(returnScreen);
@@ -225,6 +233,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 			for(int i = 0; i < 18; i++) {
 				scoreFields[i].setString("");
 			}
+			totalItem.setText("");
 		}
 	}
 
@@ -233,7 +242,10 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 		for (int j = 0; j < 18; j++) {
 			String temp = scoreFields[j].getString();
 			if (temp.compareTo("") != 0) {
-				total = total + Integer.parseInt(temp, 10);
+				try {
+					total = total + Integer.parseInt(temp, 10);
+				} catch(NumberFormatException nfe) {
+				}
 			}
 		}
 		totalItem.setText(Integer.toString(total));

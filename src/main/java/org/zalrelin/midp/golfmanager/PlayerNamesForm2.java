@@ -77,8 +77,9 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 
 	public void commandAction(Command c, Displayable s) {
 		if (c == doneCommand) {
-			saveScores();
-			display.setCurrent(returnScreen);
+			if (saveScores()) {
+				display.setCurrent(returnScreen);
+			}
 		}
 	}
 
@@ -158,7 +159,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 		}
 	}
 
-	private void saveScores() {
+	private boolean saveScores() {
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
@@ -175,9 +176,12 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 			rs.closeRecordStore();
 		} catch (IOException ioe) {
 		} catch (RecordStoreException rse) {
+		} catch (NumberFormatException nfe) {
+			return false;
 		} finally {
 			System.gc();
 		}
+		return true;
 	}
 
 	/**

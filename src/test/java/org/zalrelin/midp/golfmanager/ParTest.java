@@ -29,7 +29,7 @@ public class ParTest {
         Phone.startAtMenu();
         Phone.savePlayers("Ann");
         Phone.backToMenu();
-        HoleScoreForm form = Phone.openCourse(0);
+        HoleScoreForm form = Phone.openCourse(1);
         assertEquals(18, fields(form).length);
         assertEquals("", fields(form)[0].getString());
         Phone.type(fields(form)[0], "3");
@@ -41,23 +41,29 @@ public class ParTest {
         fill(form, 4);
         Phone.press(HoleScoreForm.class, "saveCommand");
 
-        form = Phone.openCourse(0);
+        form = Phone.openCourse(1);
         assertEquals("3", fields(form)[0].getString());
         assertEquals("71", total(form));
         Phone.type(fields(form)[5], "9");
         Phone.press(HoleScoreForm.class, "backCommand");
 
-        form = Phone.openCourse(1);
+        form = Phone.openCourse(0);
         assertEquals("", fields(form)[5].getString());
         fill(form, 3);
         Phone.press(HoleScoreForm.class, "saveCommand");
 
-        form = Phone.openCourse(0);
+        form = Phone.openCourse(1);
         assertEquals("4", fields(form)[5].getString());
         assertEquals("71", total(form));
         Phone.press(HoleScoreForm.class, "backCommand");
-        form = Phone.openCourse(1);
+        form = Phone.openCourse(0);
         assertEquals("2", fields(form)[0].getString());
         assertEquals("53", total(form));
+
+        Phone.press(HoleScoreForm.class, "clearCommand");
+        Phone.press(HoleScoreForm.class, "saveCommand");
+        form = Phone.openCourse(0);
+        assertEquals("0", fields(form)[0].getString());
+        assertEquals("0", total(form));
     }
 }
