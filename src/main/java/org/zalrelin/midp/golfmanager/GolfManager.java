@@ -16,10 +16,10 @@ public class GolfManager extends MIDlet implements CommandListener {
   // class constants
   public static final int PLAYER_COUNT = 4;
   public static final int HOLE_COUNT = 18;
-  public static final String FIRST_TEXT = "GolfSettings";
-  public static final String SECOND_TEXT = "GolfPlayers";
-  public static final String THIRD_TEXT = "GolfHoleScores";
-  public static final String FOURTH_TEXT = "GolfPar";
+  public static final String SETTINGS_STORE = "GolfSettings";
+  public static final String PLAYERS_STORE = "GolfPlayers";
+  public static final String HOLE_SCORES_STORE = "GolfHoleScores";
+  public static final String PAR_STORE = "GolfPar";
   public static final int MODE_NONE = 0;
   public static final int MODE_ACTIVE = 1;
 

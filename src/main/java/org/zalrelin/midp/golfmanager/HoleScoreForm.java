@@ -113,7 +113,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 		try {
 			byte[] tempScore;
 			tempScore = null;
-			RecordStore rs = RecordStore.openRecordStore(GolfManager.FOURTH_TEXT, false);
+			RecordStore rs = RecordStore.openRecordStore(GolfManager.PAR_STORE, false);
 			// If there is just one record, then player scores start there.
 			if (rs.getNumRecords() == 1) {
 				if (hole == 1) {
@@ -183,7 +183,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 			dos.close();
 			byte[] tempScore = baos.toByteArray();
 	
-			RecordStore rs = RecordStore.openRecordStore(GolfManager.FOURTH_TEXT, true);
+			RecordStore rs = RecordStore.openRecordStore(GolfManager.PAR_STORE, true);
 			// If there are no records:
 			if (rs.getNumRecords() == 0) {
 				// Hole 2 goes in record 2, after an empty record for hole 1.

@@ -174,7 +174,7 @@ public class MainMenu
             // Open the record store
             RecordStore recordStore =
                 RecordStore.openRecordStore( 
-                    GolfManager.FIRST_TEXT, false );
+                    GolfManager.SETTINGS_STORE, false );
             
             // Determine how many stored records there are
             int recordCount = recordStore.getNumRecords();
@@ -254,7 +254,7 @@ public class MainMenu
             // Open the record store
             RecordStore recordStore =
                 RecordStore.openRecordStore( 
-                    GolfManager.FIRST_TEXT, true );
+                    GolfManager.SETTINGS_STORE, true );
            
             // If there are no records, add a new one
             if( recordStore.getNumRecords() == 0 ) {

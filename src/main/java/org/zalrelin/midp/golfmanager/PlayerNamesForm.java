@@ -122,7 +122,7 @@ public class PlayerNamesForm extends Form implements CommandListener, ItemStateL
 
   private void saveNames() {
 		boolean ready = ScoreScreen.ready;
-    final String DB_KEY = GolfManager.SECOND_TEXT;
+    final String DB_KEY = GolfManager.PLAYERS_STORE;
     try {
       // save player names to storage
       DataOutputStream dos = null;
@@ -160,7 +160,7 @@ public class PlayerNamesForm extends Form implements CommandListener, ItemStateL
 		boolean ready = ScoreScreen.ready;
     // load player names from storage into the array
     GolfManager.filledNameCount = 0;
-    final String DB_KEY = GolfManager.SECOND_TEXT;
+    final String DB_KEY = GolfManager.PLAYERS_STORE;
     try {
       // get recordStore
       RecordStore recordStore = RecordStore.openRecordStore(DB_KEY, false);

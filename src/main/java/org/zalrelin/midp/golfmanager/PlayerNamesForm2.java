@@ -86,7 +86,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 	private void loadNames() {
 		try {
 			RecordStore rs = RecordStore.openRecordStore(
-					GolfManager.SECOND_TEXT, false);
+					GolfManager.PLAYERS_STORE, false);
 			byte[] tempname = null;
 			if (rs.getNumRecords() != 0) {
 				tempname = rs.getRecord(1);
@@ -118,7 +118,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 			}
 			dos.close();
 			byte[] tempname = baos.toByteArray();
-			RecordStore rs = RecordStore.openRecordStore(GolfManager.THIRD_TEXT, true);
+			RecordStore rs = RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, true);
 			if (rs.getNumRecords() == 0) {
 				for (int j = 0; j < 36; j++) {
 					rs.addRecord(tempname, 0, tempname.length);
@@ -134,7 +134,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 
 	private void loadScores(String telephone) {
 		try {
-			RecordStore rs = RecordStore.openRecordStore(GolfManager.THIRD_TEXT, false);
+			RecordStore rs = RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, false);
 			byte[] tempname = null;
 			if (rs.getNumRecords() != 0) {
 				tempname = rs.getRecord(Integer.parseInt(telephone) + 18 * (GolfManager.currentHole - 1));
@@ -169,7 +169,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 			}
 			dos.close();
 			byte[] tempname = baos.toByteArray();
-			RecordStore rs = RecordStore.openRecordStore(GolfManager.THIRD_TEXT, true);
+			RecordStore rs = RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, true);
 			if (hole != null) {
 				rs.setRecord(Integer.parseInt(hole) + 18 * (GolfManager.currentHole - 1), tempname, 0, tempname.length);
 			}

@@ -89,7 +89,7 @@ public class ResetForm
         try {
             
             // Delete the record store
-            RecordStore.deleteRecordStore( GolfManager.THIRD_TEXT );
+            RecordStore.deleteRecordStore( GolfManager.HOLE_SCORES_STORE );
 
             // Clear out score, current hole values, etc.
             GolfManager.score = 0;

@@ -135,7 +135,7 @@ public class ScoreForm
             // Open the record store
             RecordStore recordStore =
                 RecordStore.openRecordStore( 
-                    GolfManager.SECOND_TEXT, false );
+                    GolfManager.PLAYERS_STORE, false );
             
             // Determine how many stored records there are
             int recordCount = recordStore.getNumRecords();
@@ -209,7 +209,7 @@ public class ScoreForm
             // Open the record store
             RecordStore recordStore =
                 RecordStore.openRecordStore( 
-                    GolfManager.THIRD_TEXT, false );
+                    GolfManager.HOLE_SCORES_STORE, false );
             
             // Step through up to numHoles specifying records to collect
             for( int i = 1; i <= numHoles; i++ ) {
@@ -286,7 +286,7 @@ public class ScoreForm
             // Open the record store
             RecordStore recordStore =
                 RecordStore.openRecordStore( 
-                    GolfManager.FOURTH_TEXT, false );
+                    GolfManager.PAR_STORE, false );
             
             // Init a data array to hold bytes from the record store
             byte data[] = null;

@@ -160,7 +160,7 @@ public class ScoreScreen extends List implements CommandListener {
 		String[] names = new String[GolfManager.filledNameCount];
 
 		try {
-			RecordStore store = RecordStore.openRecordStore(GolfManager.SECOND_TEXT, false);
+			RecordStore store = RecordStore.openRecordStore(GolfManager.PLAYERS_STORE, false);
 			byte[] data = null;
 			if(store.getNumRecords() != 0) {
 				data = store.getRecord(1);
@@ -190,7 +190,7 @@ public class ScoreScreen extends List implements CommandListener {
 		int[][] result = new int[GolfManager.filledNameCount][18];
 
 		try {
-			RecordStore store = RecordStore.openRecordStore(GolfManager.THIRD_TEXT, false);
+			RecordStore store = RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, false);
 
 			// one record per hole, 18 records per round
 			for(int hole = 0; hole < 18; hole++) {
@@ -226,7 +226,7 @@ public class ScoreScreen extends List implements CommandListener {
 		int[] result = new int[18];
 
 		try {
-			RecordStore store = RecordStore.openRecordStore(GolfManager.FOURTH_TEXT, false);
+			RecordStore store = RecordStore.openRecordStore(GolfManager.PAR_STORE, false);
 			byte[] data = null;
 
 			if(store.getNumRecords() == 1) {

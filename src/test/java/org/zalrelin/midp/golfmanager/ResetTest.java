@@ -24,7 +24,7 @@ public class ResetTest {
         Phone.await(MainMenu.class, 1000);
         assertEquals(5, GolfManager.score);
         assertEquals(2, GolfManager.currentHole);
-        RecordStore.openRecordStore(GolfManager.THIRD_TEXT, false).closeRecordStore();
+        RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, false).closeRecordStore();
 
         Phone.choose(MainMenu.class, 3, "selectCommand");
         Phone.press(ResetForm.class, "resetCommand");
@@ -32,7 +32,7 @@ public class ResetTest {
         assertEquals(0, GolfManager.score);
         assertEquals(1, GolfManager.currentHole);
         try {
-            RecordStore.openRecordStore(GolfManager.THIRD_TEXT, false);
+            RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, false);
             fail("the hole scores are still stored");
         } catch (RecordStoreNotFoundException expected) {
             // deleted
