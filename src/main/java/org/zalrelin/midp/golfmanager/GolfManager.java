@@ -24,8 +24,8 @@ public class GolfManager extends MIDlet implements CommandListener {
   public static final int MODE_ACTIVE = 1;
 
   // class properties
-  public static int currentHole;
-  public static int score;
+  public static int currentCourse;
+  public static int holesPlayed;
   public static int filledNameCount;
   private Command exitCommand;
   private Command okCommand;

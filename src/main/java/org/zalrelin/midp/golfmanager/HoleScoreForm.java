@@ -23,19 +23,19 @@ import javax.microedition.rms.RecordStoreException;
  */
 public class HoleScoreForm extends Form implements CommandListener, ItemStateListener {
 
-	// One of these will be created, depending on whether the player is viewing/editing the 
-	// in course or out course
+	// One of these will be created, depending on whether the player is editing (mode 0) or only 
+	// viewing (mode 1) the scores
 	private TextField[] scoreFields;
 	private StringItem[] scoreItems;
 	
 	// This displays the total score.
 	private StringItem totalItem;
 	
-	// Remember which record we're showing.
-	private int hole;
-	
-	// This keeps track of whether the user is entering scores for out course (0) or in course (1)
+	// Remember which course's record we're showing.
 	private int course;
+	
+	// This keeps track of whether the user is editing the scores (0) or only viewing them (1)
+	private int mode;
 	
 	
 	private HoleSelectList menu;
@@ -43,17 +43,17 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 	
 	private Display display;
 	
-	HoleScoreForm(Display display, MainMenu returnScreen, int course) {
+	HoleScoreForm(Display display, MainMenu returnScreen, int mode) {
 		super(decode(""));
 		this.display = display;
 		this.returnScreen = returnScreen;
-		this.course = course;
+		this.mode = mode;
 	    
 		scoreFields = new TextField[18];
 		scoreItems = new StringItem[18];
 		
-		// if out course
-		if (course == 0) {
+		// if editing
+		if (mode == 0) {
 			append(new StringItem(decode(""), null));
 			// 18 editable score fields
 			for (int i = 0; i < 18; i++) {
@@ -63,7 +63,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 				append(textField);
 			}
 		}
-		else if (course == 1) {
+		else if (mode == 1) {
 			append(new StringItem(decode(""), null));
 			// 18 read-only score items
 			for (int i = 0; i < 18; i++) {
@@ -77,14 +77,14 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 	    append(totalItem);
 	    
 	    // recalculate the total whenever a score field changes
-	    if (course == 0) {
+	    if (mode == 0) {
 	    	setItemStateListener(this);
 	    }
 	    
 		// Save and back commands
 		setCommandListener(this);
 		
-		if (course == 0) {
+		if (mode == 0) {
 		    saveCommand = new Command(decode(""), Command.OK, 0);
 		    addCommand(saveCommand);
 		    
@@ -94,18 +94,18 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 		    clearCommand = new Command(decode(""), Command.OK, 0);
 		    addCommand(clearCommand);
 		}
-		else if (course == 1) {
+		else if (mode == 1) {
 		    backCommand = new Command(decode(""), Command.BACK, 0);
 		    addCommand(backCommand);	    
 		}
 	}
 	
 	/**
-	 * Set which hole we're showing and load the info
+	 * Set which course we're showing and load the info
 	 */
-	public void setHole(int whichHole) {
-		hole = whichHole;
-		setTitle(decode("") + Integer.toString(hole));
+	public void setCourse(int whichCourse) {
+		course = whichCourse;
+		setTitle(decode("") + Integer.toString(course));
 		loadScores();
 	}
 
@@ -116,12 +116,12 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.PAR_STORE, false);
 			// If there is just one record, then player scores start there.
 			if (rs.getNumRecords() == 1) {
-				if (hole == 1) {
+				if (course == 1) {
 					tempScore = rs.getRecord(1);
 				}
 			}
 			else if (rs.getNumRecords() == 2) {
-				tempScore = rs.getRecord(hole);
+				tempScore = rs.getRecord(course);
 			}
 			rs.closeRecordStore();
 			if (tempScore != null) {
@@ -130,7 +130,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 				for(int j = 0; j < 18; j++) {
 					int scoreEntry = dis.readInt();
 					
-					if (course == 0) {
+					if (mode == 0) {
 						scoreFields[j].setString(Integer.toString(scoreEntry));
 					}
 					else {
@@ -144,7 +144,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 			}
 			else {
 				for(int j = 0; j < 18; j++) {
-					if (course == 0) {
+					if (mode == 0) {
 						scoreFields[j].setString("");
 					}
 					else {
@@ -179,31 +179,31 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 				sezzzca = Integer.parseInt(totalText, 10);
 			}
 			dos.writeInt(sezzzca);
-			dos.writeInt(hole);
+			dos.writeInt(course);
 			dos.close();
 			byte[] tempScore = baos.toByteArray();
 	
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.PAR_STORE, true);
 			// If there are no records:
 			if (rs.getNumRecords() == 0) {
-				// Hole 2 goes in record 2, after an empty record for hole 1.
-				if (hole == 2) {
+				// Course 2 goes in record 2, after an empty record for course 1.
+				if (course == 2) {
 					rs.addRecord(null, 0, 0);
 				}
-				// Add the hole's scores.
+				// Add the course's scores.
 				rs.addRecord(tempScore, 0, tempScore.length);
 			}
 			// If there is one record
 			else if (rs.getNumRecords() == 1) {
-				if (hole == 1) {
+				if (course == 1) {
 					rs.setRecord(1, tempScore, 0, tempScore.length);
 				}
-				else if (hole == 2) {
+				else if (course == 2) {
 					rs.addRecord(tempScore, 0, tempScore.length);
 				}
 			}
 			else {
-				rs.setRecord(hole, tempScore, 0, tempScore.length);
+				rs.setRecord(course, tempScore, 0, tempScore.length);
 			}
 			rs.closeRecordStore();
 			return true;

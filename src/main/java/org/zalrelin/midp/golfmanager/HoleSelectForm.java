@@ -63,7 +63,7 @@ public class HoleSelectForm extends Form implements CommandListener {
 	public void commandAction(Command c, Displayable d) {
     if (c == submitCommand) {
 			String holeNumber = Integer.toString(holeChoice.getSelectedIndex() + 1);
-			if ((GolfManager.score + 1) >= (Integer.parseInt(holeNumber))) {
+			if ((GolfManager.holesPlayed + 1) >= (Integer.parseInt(holeNumber))) {
 				// jump to score form
 				scoreForm.showHole(holeNumber);
 				display.setCurrent(scoreForm);
@@ -71,16 +71,16 @@ public class HoleSelectForm extends Form implements CommandListener {
 				return;
 			}
 
-			if ((GolfManager.score + 1) == (Integer.parseInt(holeNumber))) {
+			if ((GolfManager.holesPlayed + 1) == (Integer.parseInt(holeNumber))) {
 				// count the hole played
-				GolfManager.score++;
+				GolfManager.holesPlayed++;
 			}
 			return;
     }
 
     if (c == totalCommand) {
 			// show score form
-			totalForm.showScores(Integer.toString(GolfManager.score));
+			totalForm.showScores(Integer.toString(GolfManager.holesPlayed));
 			display.setCurrent(totalForm);
 			return;
     }

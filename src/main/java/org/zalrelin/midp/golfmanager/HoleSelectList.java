@@ -70,11 +70,11 @@ public class HoleSelectList
         
         if( c == startCommand ) {
             
-            // Get the current score entry hole
-            GolfManager.currentHole = this.getSelectedIndex() + 1;    
+            // Make the chosen course the current one
+            GolfManager.currentCourse = this.getSelectedIndex() + 1;    
             
-            // Set the current hole for the score form
-            this.scoreForm.setHole( GolfManager.currentHole );
+            // Show that course in the score form
+            this.scoreForm.setCourse( GolfManager.currentCourse );
             
             // Show the current hole score form
             display.setCurrent( this.scoreForm );

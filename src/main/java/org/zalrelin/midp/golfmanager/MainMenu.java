@@ -40,7 +40,7 @@ public class MainMenu
     private ResetForm resetForm;
 
     // Other globals
-    private int holeIndex = 0;
+    private int holesPlayed = 0;
     private int playerCount = 0;
     private int courseIndex = 1;
 
@@ -83,8 +83,8 @@ public class MainMenu
         this.loadSettings();
         
         // Set current values
-        GolfManager.currentHole = courseIndex;
-        GolfManager.score = holeIndex;
+        GolfManager.currentCourse = courseIndex;
+        GolfManager.holesPlayed = holesPlayed;
         GolfManager.filledNameCount = playerCount;
         
         // Save the display and parent game
@@ -206,7 +206,7 @@ public class MainMenu
                     new DataInputStream( byteStream );
                 
                 // Read in the settings data
-                holeIndex = dataStream.readInt();
+                holesPlayed = dataStream.readInt();
                 playerCount = dataStream.readInt();
                 courseIndex = dataStream.readInt();
                 
@@ -241,9 +241,9 @@ public class MainMenu
                 new DataOutputStream( byteStream );
             
             // Write out the settings data
-            dataStream.writeInt( GolfManager.score );
+            dataStream.writeInt( GolfManager.holesPlayed );
             dataStream.writeInt( GolfManager.filledNameCount );
-            dataStream.writeInt( GolfManager.currentHole );
+            dataStream.writeInt( GolfManager.currentCourse );
             
             // Close the data stream
             dataStream.close();

@@ -47,7 +47,7 @@ public class PlayerNamesForm extends Form implements CommandListener, ItemStateL
     }
 
     String m1 = decode("");
-    scoreItem = new StringItem(m1 + Integer.toString(GolfManager.score), null);
+    scoreItem = new StringItem(m1 + Integer.toString(GolfManager.holesPlayed), null);
     append(scoreItem);
     append(new StringItem(decode(""), null));
     // create a TextField for each player
@@ -75,7 +75,7 @@ public class PlayerNamesForm extends Form implements CommandListener, ItemStateL
 
   public void refresh() {
     String n1 = decode("");
-    scoreItem.setLabel(n1 + Integer.toString(GolfManager.score));
+    scoreItem.setLabel(n1 + Integer.toString(GolfManager.holesPlayed));
     // reset the names, then load the saved ones into the fields
 		for (int index = 0; index < GolfManager.PLAYER_COUNT; index++) {
       names[index] = "";

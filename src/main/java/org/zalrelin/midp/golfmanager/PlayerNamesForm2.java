@@ -137,7 +137,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, false);
 			byte[] tempname = null;
 			if (rs.getNumRecords() != 0) {
-				tempname = rs.getRecord(Integer.parseInt(telephone) + 18 * (GolfManager.currentHole - 1));
+				tempname = rs.getRecord(Integer.parseInt(telephone) + 18 * (GolfManager.currentCourse - 1));
 			}
 			rs.closeRecordStore();
 			if (tempname != null) {
@@ -171,7 +171,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 			byte[] tempname = baos.toByteArray();
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, true);
 			if (hole != null) {
-				rs.setRecord(Integer.parseInt(hole) + 18 * (GolfManager.currentHole - 1), tempname, 0, tempname.length);
+				rs.setRecord(Integer.parseInt(hole) + 18 * (GolfManager.currentCourse - 1), tempname, 0, tempname.length);
 			}
 			rs.closeRecordStore();
 		} catch (IOException ioe) {

@@ -91,9 +91,9 @@ public class ResetForm
             // Delete the record store
             RecordStore.deleteRecordStore( GolfManager.HOLE_SCORES_STORE );
 
-            // Clear out score, current hole values, etc.
-            GolfManager.score = 0;
-            GolfManager.currentHole = 1;
+            // Clear out the holes played and go back to the first course
+            GolfManager.holesPlayed = 0;
+            GolfManager.currentCourse = 1;
             
         }
         catch( RecordStoreException e ) {

@@ -218,11 +218,11 @@ public class ScoreForm
                 byte data[] = null;
                 
                 // If recordstore has enough records, get this one
-                if( recordStore.getNumRecords() >= (i + (18 * (GolfManager.currentHole - 1) ))) {
+                if( recordStore.getNumRecords() >= (i + (18 * (GolfManager.currentCourse - 1) ))) {
                     
                     // Get the record for this hole
                     data = recordStore.getRecord(
-                        i + (18 * (GolfManager.currentHole - 1) ));
+                        i + (18 * (GolfManager.currentCourse - 1) ));
                     
                 }
                 
@@ -295,7 +295,7 @@ public class ScoreForm
             if( recordStore.getNumRecords() == 1 ) {
                 
                 // If this is the first hole just get record 1
-                if( GolfManager.currentHole == 1 )
+                if( GolfManager.currentCourse == 1 )
                     data = recordStore.getRecord( 1 );
                 
             }
@@ -305,7 +305,7 @@ public class ScoreForm
             
                 // Get the record
                 data = recordStore.getRecord(
-                    GolfManager.currentHole );
+                    GolfManager.currentCourse );
                 
             }
             

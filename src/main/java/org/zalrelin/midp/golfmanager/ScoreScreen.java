@@ -113,7 +113,7 @@ public class ScoreScreen extends List implements CommandListener {
 		report = report + unscramble("");
 
 		// par of the holes played so far
-		for(hole = 0; hole < GolfManager.score; hole++) {
+		for(hole = 0; hole < GolfManager.holesPlayed; hole++) {
 			parPlayed += this.scores[hole];
 		}
 
@@ -195,8 +195,8 @@ public class ScoreScreen extends List implements CommandListener {
 			// one record per hole, 18 records per round
 			for(int hole = 0; hole < 18; hole++) {
 				byte[] data = null;
-				if(store.getNumRecords() > hole + 18 * (GolfManager.currentHole - 1)) {
-					data = store.getRecord(hole + 1 + 18 * (GolfManager.currentHole - 1));
+				if(store.getNumRecords() > hole + 18 * (GolfManager.currentCourse - 1)) {
+					data = store.getRecord(hole + 1 + 18 * (GolfManager.currentCourse - 1));
 				}
 
 				if(data != null) {
@@ -230,13 +230,13 @@ public class ScoreScreen extends List implements CommandListener {
 			byte[] data = null;
 
 			if(store.getNumRecords() == 1) {
-				if(GolfManager.currentHole == 1) {
+				if(GolfManager.currentCourse == 1) {
 					data = store.getRecord(1);
 				}
 			} else if(store.getNumRecords() == 2) {
-				if(GolfManager.currentHole == 1) {
+				if(GolfManager.currentCourse == 1) {
 					data = store.getRecord(1);
-				} else if(GolfManager.currentHole == 2) {
+				} else if(GolfManager.currentCourse == 2) {
 					data = store.getRecord(2);
 				}
 			}

@@ -14,17 +14,17 @@ public class ExitTest {
         MainMenu menu = Phone.startAtMenu();
         Phone.savePlayers("Ann", "Bob");
         Phone.backToMenu();
-        GolfManager.score = 7;
-        GolfManager.currentHole = 2;
+        GolfManager.holesPlayed = 7;
+        GolfManager.currentCourse = 2;
         Phone.press(MainMenu.class, "saveCommand");
 
-        GolfManager.score = 0;
+        GolfManager.holesPlayed = 0;
         GolfManager.filledNameCount = 0;
-        GolfManager.currentHole = 0;
+        GolfManager.currentCourse = 0;
         menu = new MainMenu((Display) Phone.field(menu, "display"), (GolfManager) Phone.field(menu, "game"));
-        assertEquals(7, GolfManager.score);
+        assertEquals(7, GolfManager.holesPlayed);
         assertEquals(2, GolfManager.filledNameCount);
-        assertEquals(2, GolfManager.currentHole);
+        assertEquals(2, GolfManager.currentCourse);
 
         PlayerNamesForm players = (PlayerNamesForm) Phone.field(menu, "statsForm");
         players.refresh();

@@ -28,23 +28,23 @@ public class PlayTest {
         holes.setSelectedIndex(2, true);
         Phone.press(HoleSelectForm.class, "submitCommand");
         assertTrue(Phone.display().getCurrent() instanceof HoleSelectForm);
-        assertEquals(0, GolfManager.score);
+        assertEquals(0, GolfManager.holesPlayed);
 
         TextField[] fields = Phone.openHole(1);
         assertNull(fields[2]);
-        assertEquals(1, GolfManager.score);
+        assertEquals(1, GolfManager.holesPlayed);
         Phone.type(fields[0], "4");
         Phone.type(fields[1], "3");
         Phone.press(PlayerNamesForm2.class, "doneCommand");
         Phone.enterHole(2, "5", "4");
-        assertEquals(2, GolfManager.score);
+        assertEquals(2, GolfManager.holesPlayed);
         fields = Phone.openHole(1);
         assertEquals("4", fields[0].getString());
         assertEquals("3", fields[1].getString());
         Phone.type(fields[0], "6");
         Phone.press(PlayerNamesForm2.class, "doneCommand");
-        assertEquals(2, GolfManager.score);
-        assertEquals(1, GolfManager.currentHole);
+        assertEquals(2, GolfManager.holesPlayed);
+        assertEquals(1, GolfManager.currentCourse);
 
         switchCourse(1);
         fields = Phone.openHole(1);

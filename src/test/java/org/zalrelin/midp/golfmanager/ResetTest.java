@@ -16,21 +16,21 @@ public class ResetTest {
         Phone.startAtMenu();
         TextField[] names = Phone.savePlayers("Ann");
         Phone.backToMenu();
-        GolfManager.score = 5;
-        GolfManager.currentHole = 2;
+        GolfManager.holesPlayed = 5;
+        GolfManager.currentCourse = 2;
 
         Phone.choose(MainMenu.class, 3, "selectCommand");
         Phone.press(ResetForm.class, "backCommand");
         Phone.await(MainMenu.class, 1000);
-        assertEquals(5, GolfManager.score);
-        assertEquals(2, GolfManager.currentHole);
+        assertEquals(5, GolfManager.holesPlayed);
+        assertEquals(2, GolfManager.currentCourse);
         RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, false).closeRecordStore();
 
         Phone.choose(MainMenu.class, 3, "selectCommand");
         Phone.press(ResetForm.class, "resetCommand");
         Phone.await(MainMenu.class, 1000);
-        assertEquals(0, GolfManager.score);
-        assertEquals(1, GolfManager.currentHole);
+        assertEquals(0, GolfManager.holesPlayed);
+        assertEquals(1, GolfManager.currentCourse);
         try {
             RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, false);
             fail("the hole scores are still stored");
