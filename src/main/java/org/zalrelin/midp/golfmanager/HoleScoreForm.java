@@ -111,21 +111,21 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 
 	private void loadScores() {
 		try {
-			byte[] tempScore;
-			tempScore = null;
+			byte[] data;
+			data = null;
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.PAR_STORE, false);
 			// If there is just one record, then player scores start there.
 			if (rs.getNumRecords() == 1) {
 				if (course == 1) {
-					tempScore = rs.getRecord(1);
+					data = rs.getRecord(1);
 				}
 			}
 			else if (rs.getNumRecords() == 2) {
-				tempScore = rs.getRecord(course);
+				data = rs.getRecord(course);
 			}
 			rs.closeRecordStore();
-			if (tempScore != null) {
-				ByteArrayInputStream bais = new ByteArrayInputStream(tempScore);
+			if (data != null) {
+				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				DataInputStream dis = new DataInputStream(bais);
 				for(int j = 0; j < 18; j++) {
 					int scoreEntry = dis.readInt();
@@ -166,22 +166,22 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 			DataOutputStream dos = new DataOutputStream(baos);
 			for (int i = 0; i < 18; i++) {
 				String scoreText = scoreFields[i].getString();
-				int scone = 0;
+				int par = 0;
 				// empty fields are stored as zero
 				if (scoreText.compareTo("") != 0) {
-					scone = Integer.parseInt(scoreText, 10);
+					par = Integer.parseInt(scoreText, 10);
 				}
-				dos.writeInt(scone);
+				dos.writeInt(par);
 			}
 			String totalText = totalItem.getText();
-			int sezzzca = 0;
+			int total = 0;
 			if (totalText.compareTo("") != 0) {
-				sezzzca = Integer.parseInt(totalText, 10);
+				total = Integer.parseInt(totalText, 10);
 			}
-			dos.writeInt(sezzzca);
+			dos.writeInt(total);
 			dos.writeInt(course);
 			dos.close();
-			byte[] tempScore = baos.toByteArray();
+			byte[] data = baos.toByteArray();
 	
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.PAR_STORE, true);
 			// If there are no records:
@@ -191,19 +191,19 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 					rs.addRecord(null, 0, 0);
 				}
 				// Add the course's scores.
-				rs.addRecord(tempScore, 0, tempScore.length);
+				rs.addRecord(data, 0, data.length);
 			}
 			// If there is one record
 			else if (rs.getNumRecords() == 1) {
 				if (course == 1) {
-					rs.setRecord(1, tempScore, 0, tempScore.length);
+					rs.setRecord(1, data, 0, data.length);
 				}
 				else if (course == 2) {
-					rs.addRecord(tempScore, 0, tempScore.length);
+					rs.addRecord(data, 0, data.length);
 				}
 			}
 			else {
-				rs.setRecord(course, tempScore, 0, tempScore.length);
+				rs.setRecord(course, data, 0, data.length);
 			}
 			rs.closeRecordStore();
 			return true;

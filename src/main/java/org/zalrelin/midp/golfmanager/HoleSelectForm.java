@@ -18,12 +18,12 @@ public class HoleSelectForm extends Form implements CommandListener {
 	private ChoiceGroup holeChoice;
 	private PlayerNamesForm2 scoreForm;
 	private ScoreForm totalForm;
-	private ScoreScreen settingsForm;
+	private ScoreScreen scorecard;
 	private PlayerNamesForm namesForm;
 	private MainMenu menu;
 	private Command submitCommand;
 	private Command totalCommand;
-	private Command settingsCommand;
+	private Command scorecardCommand;
 	private Command backCommand;
 
 	/** Creates a new instance of HoleSelectForm */
@@ -48,8 +48,8 @@ public class HoleSelectForm extends Form implements CommandListener {
     addCommand(backCommand);
     totalCommand = new Command(decode(""), Command.OK, 0);
     addCommand(totalCommand);
-    settingsCommand = new Command(decode(""), Command.OK, 0);
-    addCommand(settingsCommand);
+    scorecardCommand = new Command(decode(""), Command.OK, 0);
+    addCommand(scorecardCommand);
 		setCommandListener(this);
 	}
 
@@ -57,7 +57,7 @@ public class HoleSelectForm extends Form implements CommandListener {
 		// initialize properties
 		scoreForm = new PlayerNamesForm2(display, this);
 		totalForm = new ScoreForm(display, this);
-		settingsForm = new ScoreScreen(display, menu);
+		scorecard = new ScoreScreen(display, menu);
 	}
 
 	public void commandAction(Command c, Displayable d) {
@@ -85,10 +85,10 @@ public class HoleSelectForm extends Form implements CommandListener {
 			return;
     }
 
-		if (c == settingsCommand) {
-			// show settings form
-			settingsForm.loadData();
-			display.setCurrent(settingsForm);
+		if (c == scorecardCommand) {
+			// show the scorecard
+			scorecard.loadData();
+			display.setCurrent(scorecard);
 			return;
 		}
 

@@ -32,11 +32,11 @@ public class MainMenu
     private GolfManager game;
     
     // Screens used for various tasks
-    private ScoreScreen optionsScreen;
+    private ScoreScreen scorecard;
  
     private HoleSelectList courseList;
     private HoleScoreForm resultForm;
-    private PlayerNamesForm statsForm;
+    private PlayerNamesForm playersForm;
     private ResetForm resetForm;
 
     // Other globals
@@ -97,7 +97,7 @@ public class MainMenu
             this );
         
         // Set up the player stat screen
-        this.statsForm = new PlayerNamesForm(
+        this.playersForm = new PlayerNamesForm(
             display, this );
         
         // Set up the reset form
@@ -126,14 +126,14 @@ public class MainMenu
                     display.setCurrent( this.courseList );
                     break;
                 case 1:
-                    statsForm.refresh();
-                    display.setCurrent( this.statsForm );
+                    playersForm.refresh();
+                    display.setCurrent( this.playersForm );
                     break;
                 case 2:
-                    optionsScreen = new ScoreScreen(
+                    scorecard = new ScoreScreen(
                         display, this );
-                    optionsScreen.loadData();
-                    display.setCurrent( this.optionsScreen );
+                    scorecard.loadData();
+                    display.setCurrent( this.scorecard );
                     break;
                 case 3:
                     display.setCurrent( this.resetForm );

@@ -87,13 +87,13 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 		try {
 			RecordStore rs = RecordStore.openRecordStore(
 					GolfManager.PLAYERS_STORE, false);
-			byte[] tempname = null;
+			byte[] data = null;
 			if (rs.getNumRecords() != 0) {
-				tempname = rs.getRecord(1);
+				data = rs.getRecord(1);
 			}
 			rs.closeRecordStore();
-			if (tempname != null) {
-				ByteArrayInputStream bais = new ByteArrayInputStream(tempname);
+			if (data != null) {
+				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				DataInputStream dis = new DataInputStream(bais);
 				for (int i = 0; i < GolfManager.filledNameCount; i++) {
 					names[i] = dis.readUTF();
@@ -117,11 +117,11 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 				dos.writeInt(0);
 			}
 			dos.close();
-			byte[] tempname = baos.toByteArray();
+			byte[] data = baos.toByteArray();
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, true);
 			if (rs.getNumRecords() == 0) {
 				for (int j = 0; j < 36; j++) {
-					rs.addRecord(tempname, 0, tempname.length);
+					rs.addRecord(data, 0, data.length);
 				}
 			}
 			rs.closeRecordStore();
@@ -132,22 +132,22 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 		}
 	}
 
-	private void loadScores(String telephone) {
+	private void loadScores(String hole) {
 		try {
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, false);
-			byte[] tempname = null;
+			byte[] data = null;
 			if (rs.getNumRecords() != 0) {
-				tempname = rs.getRecord(Integer.parseInt(telephone) + 18 * (GolfManager.currentCourse - 1));
+				data = rs.getRecord(Integer.parseInt(hole) + 18 * (GolfManager.currentCourse - 1));
 			}
 			rs.closeRecordStore();
-			if (tempname != null) {
-				ByteArrayInputStream bais = new ByteArrayInputStream(tempname);
+			if (data != null) {
+				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				DataInputStream dis = new DataInputStream(bais);
 				for (int i = 0; i < GolfManager.filledNameCount; i++) {
-					int namey = dis.readInt();
+					int strokes = dis.readInt();
 					TextField tf;
 					tf = scoreFields[i];
-					tf.setString(Integer.toString(namey));
+					tf.setString(Integer.toString(strokes));
 					scoreFields[i] = tf;
 				}
 				dis.close();
@@ -164,14 +164,14 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			for (int i = 0; i < GolfManager.filledNameCount; i++) {
-				int namey = Integer.parseInt((scoreFields[i].getString()), 10);
-				dos.writeInt(namey);
+				int strokes = Integer.parseInt((scoreFields[i].getString()), 10);
+				dos.writeInt(strokes);
 			}
 			dos.close();
-			byte[] tempname = baos.toByteArray();
+			byte[] data = baos.toByteArray();
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, true);
 			if (hole != null) {
-				rs.setRecord(Integer.parseInt(hole) + 18 * (GolfManager.currentCourse - 1), tempname, 0, tempname.length);
+				rs.setRecord(Integer.parseInt(hole) + 18 * (GolfManager.currentCourse - 1), data, 0, data.length);
 			}
 			rs.closeRecordStore();
 		} catch (IOException ioe) {

@@ -276,7 +276,7 @@ public class ScoreForm
      *
      * @param holeCount  Number of values to sum
      */
-    private int sumScores( int holeCount ) {
+    private int sumPar( int holeCount ) {
         
         // Set up par
         int par = 0;
@@ -361,7 +361,7 @@ public class ScoreForm
         int holeTot = Integer.parseInt( hole );
         
         // Get the par sum
-        int par = sumScores( holeTot );
+        int par = sumPar( holeTot );
         
         // Set up totals
         int[] totals = new int[4];

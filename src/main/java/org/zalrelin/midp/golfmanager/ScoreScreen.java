@@ -28,7 +28,7 @@ public class ScoreScreen extends List implements CommandListener {
 	private StringItem totalItem;
 	private StringItem[] labelItems;
 	private StringItem[] valueItems;
-	private int[] scores;
+	private int[] par;
 	private String[] playerNames;
 	private int[][] allScores;
 	private String summary;
@@ -67,8 +67,8 @@ public class ScoreScreen extends List implements CommandListener {
 	}
 
 	public void loadData() {
-		this.scores = new int[18];
-		this.scores = this.loadScores();
+		this.par = new int[18];
+		this.par = this.loadPar();
 		this.playerNames = new String[GolfManager.filledNameCount];
 		this.playerNames = this.loadNames();
 		this.allScores = new int[GolfManager.filledNameCount][18];
@@ -90,14 +90,14 @@ public class ScoreScreen extends List implements CommandListener {
 		if(half == 0) {
 			label = unscramble("");
 			for(hole = 0; hole < 9; hole++) {
-				line = line + Integer.toString(this.scores[hole]) + " ";
-				halfTotal += this.scores[hole];
+				line = line + Integer.toString(this.par[hole]) + " ";
+				halfTotal += this.par[hole];
 			}
 		} else if(half == 1) {
 			label = unscramble("");
 			for(hole = 9; hole < 18; hole++) {
-				line = line + Integer.toString(this.scores[hole]) + " ";
-				halfTotal += this.scores[hole];
+				line = line + Integer.toString(this.par[hole]) + " ";
+				halfTotal += this.par[hole];
 			}
 		}
 
@@ -105,7 +105,7 @@ public class ScoreScreen extends List implements CommandListener {
 		line = "";
 
 		for(hole = 0; hole < 18; hole++) {
-			parTotal += this.scores[hole];
+			parTotal += this.par[hole];
 		}
 
 		line = label + Integer.toString(halfTotal) + unscramble("") + Integer.toString(parTotal);
@@ -114,7 +114,7 @@ public class ScoreScreen extends List implements CommandListener {
 
 		// par of the holes played so far
 		for(hole = 0; hole < GolfManager.holesPlayed; hole++) {
-			parPlayed += this.scores[hole];
+			parPlayed += this.par[hole];
 		}
 
 		for(int player = 0; player < GolfManager.filledNameCount; player++) {
@@ -222,7 +222,7 @@ public class ScoreScreen extends List implements CommandListener {
 		return result;
 	}
 
-	private int[] loadScores() {
+	private int[] loadPar() {
 		int[] result = new int[18];
 
 		try {

@@ -26,7 +26,7 @@ public class ExitTest {
         assertEquals(2, GolfManager.filledNameCount);
         assertEquals(2, GolfManager.currentCourse);
 
-        PlayerNamesForm players = (PlayerNamesForm) Phone.field(menu, "statsForm");
+        PlayerNamesForm players = (PlayerNamesForm) Phone.field(menu, "playersForm");
         players.refresh();
         assertEquals("Ann", ((TextField[]) Phone.field(players, "nameFields"))[0].getString());
     }
