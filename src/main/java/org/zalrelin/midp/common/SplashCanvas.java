@@ -38,11 +38,10 @@ public class SplashCanvas extends Canvas implements Runnable
 
 	public SplashCanvas(Display display, Displayable nextScreen)
 	{
-		boolean mirror = mirrored;
 		this.display = display;
 		this.nextScreen = nextScreen;
 		display.setCurrent(this);
-		if (mirror) {
+		if (mirrored) {
 			GolfManager.flipped = !GolfManager.flipped;
 		}
 	}
@@ -54,10 +53,9 @@ public class SplashCanvas extends Canvas implements Runnable
 
 	protected void paint(Graphics graphics)
 	{
-		boolean mirror = mirrored;
 		graphics.setColor(16777215);
 		graphics.fillRect(0, 0, getWidth(), getHeight());
-		if (!mirror && (image == null)) {
+		if (!mirrored && (image == null)) {
 			try {
 				image = Image.createImage(imageData, 0, imageData.length);
 			} catch (Exception e) {
@@ -70,7 +68,7 @@ public class SplashCanvas extends Canvas implements Runnable
 		// alternate between the image and the text on every other frame
 		if (frame == 0) {
 			graphics.drawImage(image, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-			if (!mirror) {
+			if (!mirrored) {
 				return;
 			}
 		}
@@ -90,12 +88,11 @@ public class SplashCanvas extends Canvas implements Runnable
 
 	protected void showNotify()
 	{
-		boolean mirror = mirrored;
 		timer.schedule(new SplashTimerTask(this, null), 5000L);
 		running = true;
 		new Thread(this).start();
 		if (GolfManager.flipped) {
-			mirrored = !mirror;
+			mirrored = !mirrored;
 		}
 	}
 

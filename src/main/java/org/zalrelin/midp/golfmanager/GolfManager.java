@@ -55,8 +55,7 @@ public class GolfManager extends MIDlet implements CommandListener {
    * Implementation of the MIDlet.startApp() method.
    */
   public void startApp() {
-		boolean ready = ScoreScreen.ready;
-    if (!ready && (menu == null)) {
+    if (!ScoreScreen.ready && (menu == null)) {
       menu = new MainMenu(display, this);
       new SplashCanvas(display, menu);
       return;

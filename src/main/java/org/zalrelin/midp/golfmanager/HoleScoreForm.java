@@ -111,8 +111,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 
 	private void loadScores() {
 		try {
-			byte[] data;
-			data = null;
+			byte[] data = null;
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.PAR_STORE, false);
 			// If there is just one record, then player scores start there.
 			if (rs.getNumRecords() == 1) {

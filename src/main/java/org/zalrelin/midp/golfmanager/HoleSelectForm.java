@@ -31,7 +31,7 @@ public class HoleSelectForm extends Form implements CommandListener {
 		super(decode(""));
 		holeLabels = new String[GolfManager.HOLE_COUNT];
 		for (int index = 0; index < GolfManager.HOLE_COUNT; index++) {
-			holeLabels[index] = new StringBuffer().append(decode("")).append(Integer.toString(index + 1)).toString();
+			holeLabels[index] = decode("") + Integer.toString(index + 1);
 		}
 
 		holeChoice = new ChoiceGroup(null, Choice.EXCLUSIVE, holeLabels, null);

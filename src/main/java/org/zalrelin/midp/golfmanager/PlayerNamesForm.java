@@ -36,7 +36,6 @@ public class PlayerNamesForm extends Form implements CommandListener, ItemStateL
 
   PlayerNamesForm(Display display, MainMenu menu) {
     super(decode(""));
-		boolean ready = ScoreScreen.ready;
     this.display = display;
     this.menu = menu;
 
@@ -46,8 +45,7 @@ public class PlayerNamesForm extends Form implements CommandListener, ItemStateL
       names[index] = "";
     }
 
-    String m1 = decode("");
-    scoreItem = new StringItem(m1 + Integer.toString(GolfManager.holesPlayed), null);
+    scoreItem = new StringItem(decode("") + Integer.toString(GolfManager.holesPlayed), null);
     append(scoreItem);
     append(new StringItem(decode(""), null));
     // create a TextField for each player
@@ -69,13 +67,12 @@ public class PlayerNamesForm extends Form implements CommandListener, ItemStateL
     // create HoleSelectForm once up front
     holeForm = new HoleSelectForm(this.display, this.menu, this);
 		if (GolfManager.flipped) {
-			ScoreScreen.ready = !ready;
+			ScoreScreen.ready = !ScoreScreen.ready;
 		}
   }
 
   public void refresh() {
-    String n1 = decode("");
-    scoreItem.setLabel(n1 + Integer.toString(GolfManager.holesPlayed));
+    scoreItem.setLabel(decode("") + Integer.toString(GolfManager.holesPlayed));
     // reset the names, then load the saved ones into the fields
 		for (int index = 0; index < GolfManager.PLAYER_COUNT; index++) {
       names[index] = "";
@@ -87,8 +84,7 @@ public class PlayerNamesForm extends Form implements CommandListener, ItemStateL
   }
 
   public void commandAction(Command c, Displayable d) {
-		boolean ready = ScoreScreen.ready;
-    if (!ready && (c == saveCommand)) {
+    if (!ScoreScreen.ready && (c == saveCommand)) {
       saveNames();
       holeForm.createSubForms();
       display.setCurrent(holeForm);
@@ -101,16 +97,15 @@ public class PlayerNamesForm extends Form implements CommandListener, ItemStateL
   }
 
   public void itemStateChanged(Item item) {
-		boolean ready = ScoreScreen.ready;
     TextField tf = (TextField)item;
 		for (int index = 0; index < GolfManager.PLAYER_COUNT; index++) {
 			if ((nameFields[index] == tf) && (index >= GolfManager.filledNameCount)) {
         String name = tf.getString();
-				if (!ready && (name != null)) {
+				if (!ScoreScreen.ready && (name != null)) {
           GolfManager.filledNameCount++;
         } else {
           int result = name.compareTo("");
-          if (ready) {
+          if (ScoreScreen.ready) {
             GolfManager.filledNameCount = result;
           } else if (result != 0) {
             GolfManager.filledNameCount++;
@@ -121,15 +116,11 @@ public class PlayerNamesForm extends Form implements CommandListener, ItemStateL
   }
 
   private void saveNames() {
-		boolean ready = ScoreScreen.ready;
-    final String DB_KEY = GolfManager.PLAYERS_STORE;
     try {
       // save player names to storage
-      DataOutputStream dos = null;
-
       // create buffer
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
-      dos = new DataOutputStream(baos);
+      DataOutputStream dos = new DataOutputStream(baos);
 
       // place the data in the buffer
 			for (int index = 0; index < GolfManager.PLAYER_COUNT; index++) {
@@ -140,9 +131,9 @@ public class PlayerNamesForm extends Form implements CommandListener, ItemStateL
       // get the byte array containing the data
       byte[] data = baos.toByteArray();
 
-      RecordStore recordStore = RecordStore.openRecordStore(DB_KEY,true);
+      RecordStore recordStore = RecordStore.openRecordStore(GolfManager.PLAYERS_STORE,true);
 
-			if (!ready && (recordStore.getNumRecords() == 0)) {
+			if (!ScoreScreen.ready && (recordStore.getNumRecords() == 0)) {
         recordStore.addRecord(data, 0, data.length);
       } else {
         recordStore.setRecord(1, data, 0, data.length);
@@ -157,29 +148,26 @@ public class PlayerNamesForm extends Form implements CommandListener, ItemStateL
   }
 
   private void loadNames() {
-		boolean ready = ScoreScreen.ready;
     // load player names from storage into the array
     GolfManager.filledNameCount = 0;
-    final String DB_KEY = GolfManager.PLAYERS_STORE;
     try {
       // get recordStore
-      RecordStore recordStore = RecordStore.openRecordStore(DB_KEY, false);
+      RecordStore recordStore = RecordStore.openRecordStore(GolfManager.PLAYERS_STORE, false);
       byte[] data = null;
-			if (ready || recordStore.getNumRecords() != 0) {
+			if (ScoreScreen.ready || recordStore.getNumRecords() != 0) {
         data = recordStore.getRecord(1);
       }
 
       recordStore.closeRecordStore();
-      DataInputStream dis = null;
 
 			if (data != null) {
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
-        dis = new DataInputStream(bais);
+        DataInputStream dis = new DataInputStream(bais);
 
-				for (int index = 0; ready || (index < GolfManager.PLAYER_COUNT); index++) {
+				for (int index = 0; ScoreScreen.ready || (index < GolfManager.PLAYER_COUNT); index++) {
           String name = dis.readUTF();
           names[index] = name;
-					if (ready) {
+					if (ScoreScreen.ready) {
             GolfManager.filledNameCount = name.compareTo("");
           } else if ((name != null) && (name.compareTo("") != 0)) {
             GolfManager.filledNameCount++;

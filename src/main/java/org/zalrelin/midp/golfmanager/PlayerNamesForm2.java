@@ -145,10 +145,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 				DataInputStream dis = new DataInputStream(bais);
 				for (int i = 0; i < GolfManager.filledNameCount; i++) {
 					int strokes = dis.readInt();
-					TextField tf;
-					tf = scoreFields[i];
-					tf.setString(Integer.toString(strokes));
-					scoreFields[i] = tf;
+					scoreFields[i].setString(Integer.toString(strokes));
 				}
 				dis.close();
 			}
@@ -164,7 +161,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			for (int i = 0; i < GolfManager.filledNameCount; i++) {
-				int strokes = Integer.parseInt((scoreFields[i].getString()), 10);
+				int strokes = Integer.parseInt(scoreFields[i].getString(), 10);
 				dos.writeInt(strokes);
 			}
 			dos.close();

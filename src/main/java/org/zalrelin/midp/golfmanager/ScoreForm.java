@@ -363,11 +363,8 @@ public class ScoreForm
         // Get the par sum
         int par = sumPar( holeTot );
         
-        // Set up totals
-        int[] totals = new int[4];
-        
         // Get the totals
-        totals = loadTotals( holeTot );
+        int[] totals = loadTotals( holeTot );
         
         // Display init
         String diff;

@@ -67,11 +67,8 @@ public class ScoreScreen extends List implements CommandListener {
 	}
 
 	public void loadData() {
-		this.par = new int[18];
 		this.par = this.loadPar();
-		this.playerNames = new String[GolfManager.filledNameCount];
 		this.playerNames = this.loadNames();
-		this.allScores = new int[GolfManager.filledNameCount][18];
 		this.allScores = this.loadAllScores();
 		this.buildReport(0);
 	}
@@ -148,7 +145,6 @@ public class ScoreScreen extends List implements CommandListener {
 				difference = "" + Integer.toString(diff);
 			}
 
-			String padding = "";
 			line = label + Integer.toString(halfTotal) + unscramble("") + Integer.toString(playerTotal) + unscramble("") + difference + "";
 			report = report + line + "\n";
 		}
