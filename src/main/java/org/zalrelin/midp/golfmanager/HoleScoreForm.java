@@ -49,14 +49,14 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 		this.returnScreen = returnScreen;
 		this.mode = mode;
 	    
-		scoreFields = new TextField[18];
-		scoreItems = new StringItem[18];
+		scoreFields = new TextField[GolfManager.HOLE_COUNT];
+		scoreItems = new StringItem[GolfManager.HOLE_COUNT];
 		
 		// if editing
 		if (mode == 0) {
 			append(new StringItem(decode(""), null));
 			// 18 editable score fields
-			for (int i = 0; i < 18; i++) {
+			for (int i = 0; i < GolfManager.HOLE_COUNT; i++) {
 				String label = Integer.toString(i+1) + decode("");
 				TextField textField = new TextField(label, null, 3, TextField.NUMERIC);
 				scoreFields[i] = textField;
@@ -66,7 +66,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 		else if (mode == 1) {
 			append(new StringItem(decode(""), null));
 			// 18 read-only score items
-			for (int i = 0; i < 18; i++) {
+			for (int i = 0; i < GolfManager.HOLE_COUNT; i++) {
 				String label = Integer.toString(i+1) + decode("");
 				StringItem stringItem = new StringItem(label, null);
 				scoreItems[i] = stringItem;
@@ -126,7 +126,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 			if (data != null) {
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				DataInputStream dis = new DataInputStream(bais);
-				for(int j = 0; j < 18; j++) {
+				for(int j = 0; j < GolfManager.HOLE_COUNT; j++) {
 					int scoreEntry = dis.readInt();
 					
 					if (mode == 0) {
@@ -142,7 +142,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 				dis.close();
 			}
 			else {
-				for(int j = 0; j < 18; j++) {
+				for(int j = 0; j < GolfManager.HOLE_COUNT; j++) {
 					if (mode == 0) {
 						scoreFields[j].setString("");
 					}
@@ -163,7 +163,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
-			for (int i = 0; i < 18; i++) {
+			for (int i = 0; i < GolfManager.HOLE_COUNT; i++) {
 				String scoreText = scoreFields[i].getString();
 				int par = 0;
 				// empty fields are stored as zero
@@ -229,7 +229,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 			display.setCurrent(returnScreen);
 		}
 		else if (c == clearCommand) {
-			for(int i = 0; i < 18; i++) {
+			for(int i = 0; i < GolfManager.HOLE_COUNT; i++) {
 				scoreFields[i].setString("");
 			}
 			totalItem.setText("");
@@ -238,7 +238,7 @@ public class HoleScoreForm extends Form implements CommandListener, ItemStateLis
 
 	public void itemStateChanged(Item i) {
 		int total = 0;
-		for (int j = 0; j < 18; j++) {
+		for (int j = 0; j < GolfManager.HOLE_COUNT; j++) {
 			String temp = scoreFields[j].getString();
 			if (temp.compareTo("") != 0) {
 				try {

@@ -44,15 +44,15 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 		initStore();
 
 		// Player names start empty until they are loaded.
-		names = new String[4];
-		for (int j = 0; j < 4; j++) {
+		names = new String[GolfManager.PLAYER_COUNT];
+		for (int j = 0; j < GolfManager.PLAYER_COUNT; j++) {
 			names[j] = "";
 		}
 
 		holeLabel = new StringItem(decode(""), null);
 		append(holeLabel);
 		append(new StringItem(decode(""), null));
-		scoreFields = new TextField[4];
+		scoreFields = new TextField[GolfManager.PLAYER_COUNT];
 		for (int k = 0; k < GolfManager.filledNameCount; k++) {
 			TextField textField = new TextField(names[k] + decode(""), null, 2,
 					TextField.NUMERIC);
@@ -113,7 +113,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			// each player's score starts at zero
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < GolfManager.PLAYER_COUNT; i++) {
 				dos.writeInt(0);
 			}
 			dos.close();
@@ -137,7 +137,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, false);
 			byte[] data = null;
 			if (rs.getNumRecords() != 0) {
-				data = rs.getRecord(Integer.parseInt(hole) + 18 * (GolfManager.currentCourse - 1));
+				data = rs.getRecord(Integer.parseInt(hole) + GolfManager.HOLE_COUNT * (GolfManager.currentCourse - 1));
 			}
 			rs.closeRecordStore();
 			if (data != null) {
@@ -168,7 +168,7 @@ public class PlayerNamesForm2 extends Form implements CommandListener {
 			byte[] data = baos.toByteArray();
 			RecordStore rs = RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, true);
 			if (hole != null) {
-				rs.setRecord(Integer.parseInt(hole) + 18 * (GolfManager.currentCourse - 1), data, 0, data.length);
+				rs.setRecord(Integer.parseInt(hole) + GolfManager.HOLE_COUNT * (GolfManager.currentCourse - 1), data, 0, data.length);
 			}
 			rs.closeRecordStore();
 		} catch (IOException ioe) {

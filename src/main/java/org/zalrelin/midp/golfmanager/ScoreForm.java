@@ -30,8 +30,8 @@ public class ScoreForm
     private String text;
     
     // Arrays of strings for player names and scores
-    private String[] names = new String[4];
-    private String[] scores = new String[4];
+    private String[] names = new String[GolfManager.PLAYER_COUNT];
+    private String[] scores = new String[GolfManager.PLAYER_COUNT];
     
     // Commands
     private Command backCommand;
@@ -218,11 +218,11 @@ public class ScoreForm
                 byte data[] = null;
                 
                 // If recordstore has enough records, get this one
-                if( recordStore.getNumRecords() >= (i + (18 * (GolfManager.currentCourse - 1) ))) {
+                if( recordStore.getNumRecords() >= (i + (GolfManager.HOLE_COUNT * (GolfManager.currentCourse - 1) ))) {
                     
                     // Get the record for this hole
                     data = recordStore.getRecord(
-                        i + (18 * (GolfManager.currentCourse - 1) ));
+                        i + (GolfManager.HOLE_COUNT * (GolfManager.currentCourse - 1) ));
                     
                 }
                 

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -35,18 +36,18 @@ public class ScoreScreen extends List implements CommandListener {
 	public static boolean ready;
 	
 	ScoreScreen(Display display, MainMenu previousScreen) {
-		super(unscramble(""), 3);
+		super(unscramble(""), Choice.IMPLICIT);
 		this.append(unscramble(""), null);
 		this.append(unscramble(""), null);
-		this.detailsCommand = new Command(unscramble(""), 4, 0);
-		this.backCommand = new Command(unscramble(""), 4, 0);
+		this.detailsCommand = new Command(unscramble(""), Command.OK, 0);
+		this.backCommand = new Command(unscramble(""), Command.OK, 0);
 		this.addCommand(this.detailsCommand);
 		this.addCommand(this.backCommand);
 		this.setCommandListener(this);
 		this.display = display;
 		this.previousScreen = previousScreen;
-		this.labelItems = new StringItem[4];
-		this.valueItems = new StringItem[4];
+		this.labelItems = new StringItem[GolfManager.PLAYER_COUNT];
+		this.valueItems = new StringItem[GolfManager.PLAYER_COUNT];
 		this.detailScreen = new MessageForm(this.display, this);
 	}
 
@@ -92,7 +93,7 @@ public class ScoreScreen extends List implements CommandListener {
 			}
 		} else if(half == 1) {
 			label = unscramble("");
-			for(hole = 9; hole < 18; hole++) {
+			for(hole = 9; hole < GolfManager.HOLE_COUNT; hole++) {
 				line = line + Integer.toString(this.par[hole]) + " ";
 				halfTotal += this.par[hole];
 			}
@@ -101,7 +102,7 @@ public class ScoreScreen extends List implements CommandListener {
 		report = unscramble("") + line + "\n";
 		line = "";
 
-		for(hole = 0; hole < 18; hole++) {
+		for(hole = 0; hole < GolfManager.HOLE_COUNT; hole++) {
 			parTotal += this.par[hole];
 		}
 
@@ -126,7 +127,7 @@ public class ScoreScreen extends List implements CommandListener {
 					halfTotal += this.allScores[player][hole];
 				}
 			} else if(half == 1) {
-				for(hole = 9; hole < 18; hole++) {
+				for(hole = 9; hole < GolfManager.HOLE_COUNT; hole++) {
 					line = line + " " + Integer.toString(this.allScores[player][hole]);
 					halfTotal += this.allScores[player][hole];
 				}
@@ -134,7 +135,7 @@ public class ScoreScreen extends List implements CommandListener {
 
 			report = report + line + "\n";
 
-			for(hole = 0; hole < 18; hole++) {
+			for(hole = 0; hole < GolfManager.HOLE_COUNT; hole++) {
 				playerTotal += this.allScores[player][hole];
 			}
 
@@ -183,16 +184,16 @@ public class ScoreScreen extends List implements CommandListener {
 	}
 
 	private int[][] loadAllScores() {
-		int[][] result = new int[GolfManager.filledNameCount][18];
+		int[][] result = new int[GolfManager.filledNameCount][GolfManager.HOLE_COUNT];
 
 		try {
 			RecordStore store = RecordStore.openRecordStore(GolfManager.HOLE_SCORES_STORE, false);
 
 			// one record per hole, 18 records per round
-			for(int hole = 0; hole < 18; hole++) {
+			for(int hole = 0; hole < GolfManager.HOLE_COUNT; hole++) {
 				byte[] data = null;
-				if(store.getNumRecords() > hole + 18 * (GolfManager.currentCourse - 1)) {
-					data = store.getRecord(hole + 1 + 18 * (GolfManager.currentCourse - 1));
+				if(store.getNumRecords() > hole + GolfManager.HOLE_COUNT * (GolfManager.currentCourse - 1)) {
+					data = store.getRecord(hole + 1 + GolfManager.HOLE_COUNT * (GolfManager.currentCourse - 1));
 				}
 
 				if(data != null) {
@@ -219,7 +220,7 @@ public class ScoreScreen extends List implements CommandListener {
 	}
 
 	private int[] loadPar() {
-		int[] result = new int[18];
+		int[] result = new int[GolfManager.HOLE_COUNT];
 
 		try {
 			RecordStore store = RecordStore.openRecordStore(GolfManager.PAR_STORE, false);
@@ -242,7 +243,7 @@ public class ScoreScreen extends List implements CommandListener {
 			if(data != null) {
 				ByteArrayInputStream bytes = new ByteArrayInputStream(data);
 				DataInputStream input = new DataInputStream(bytes);
-				for(int hole = 0; hole < 18; hole++) {
+				for(int hole = 0; hole < GolfManager.HOLE_COUNT; hole++) {
 					result[hole] = input.readInt();
 				}
 				input.close();
