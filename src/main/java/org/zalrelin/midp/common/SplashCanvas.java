@@ -88,7 +88,7 @@ public class SplashCanvas extends Canvas implements Runnable
 
 	protected void showNotify()
 	{
-		timer.schedule(new SplashTimerTask(this, null), 5000L);
+		timer.schedule(new SplashTimerTask(this), 5000L);
 		running = true;
 		new Thread(this).start();
 		if (GolfManager.flipped) {

@@ -11,9 +11,8 @@ class SplashTimerTask extends TimerTask
 
 	/**
 	 * @param canvas  the splash screen to dismiss
-	 * @param unused  not read; SplashCanvas passes null
 	 */
-	SplashTimerTask(SplashCanvas canvas, Object unused)
+	SplashTimerTask(SplashCanvas canvas)
 	{
 		this.canvas = canvas;
 	}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 /**
- * List used to select a hole on a golf course
+ * List used to select a golf course
  */
 public class HoleSelectList
     extends List
